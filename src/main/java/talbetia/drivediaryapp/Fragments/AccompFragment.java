@@ -110,7 +110,7 @@ public class AccompFragment extends Fragment
         View accompView = inflater.inflate(R.layout.fragment_accomp,container,false);
 
         // Mode 0 is MODE_PRIVATE. This file holds "age", "picked" and "test_time".
-        pData = getLifecycleActivity().getSharedPreferences("pData",0);
+        pData = getActivity().getSharedPreferences("pData",0);
         editor_pdata = pData.edit();
 
         // "picked" is reset to false every time the view is created.

@@ -58,8 +58,8 @@ public class HomepageFragment extends Fragment {
 
         goodSomething = (ImageView) v.findViewById(R.id.goodSomething);
 
-        if (getLifecycleActivity() != null) {
-            pData = getLifecycleActivity().getSharedPreferences("pData", 0);
+        if (getActivity() != null) {
+            pData = getActivity().getSharedPreferences("pData", 0);
         }
         // If nothing is stored under "name", the default string is used instead.
         yourName = pData.getString("name", "אורח");
@@ -113,10 +113,10 @@ public class HomepageFragment extends Fragment {
         lessonsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // getLifecycleActivity returns null once the fragment is detached, and then the
+                // getActivity returns null once the fragment is detached, and then the
                 // click is ignored.
-                if (getLifecycleActivity() != null) {
-                    ((MainActivity) getLifecycleActivity()).changeFragment(lessonsFragment, 2);
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).changeFragment(lessonsFragment, 2);
                 }
 
             }
@@ -125,8 +125,8 @@ public class HomepageFragment extends Fragment {
         profBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getLifecycleActivity() != null) {
-                    ((MainActivity) getLifecycleActivity()).changeFragment(profileFragment, 1);
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).changeFragment(profileFragment, 1);
                 }
 
             }
@@ -135,8 +135,8 @@ public class HomepageFragment extends Fragment {
         accompBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getLifecycleActivity() != null) {
-                    ((MainActivity) getLifecycleActivity()).changeFragment(accompFragment, 4);
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).changeFragment(accompFragment, 4);
                 }
             }
         });

@@ -57,7 +57,7 @@ public class LessonsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        pData = getLifecycleActivity().getSharedPreferences("pData", 0);
+        pData = getActivity().getSharedPreferences("pData", 0);
 
         View rootView = inflater.inflate(R.layout.fragment_lessons, container, false);
         lessonsListView = (ListView)rootView.findViewById(R.id.lessonsList);
@@ -103,7 +103,7 @@ public class LessonsFragment extends Fragment {
             noAddedSecond.setVisibility(View.VISIBLE);
         }
 
-        CustomLesson adapter = new CustomLesson(getLifecycleActivity(), mLessons);
+        CustomLesson adapter = new CustomLesson(getActivity(), mLessons);
         lessonsListView.setAdapter(adapter);
 
         addLessonImage.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class LessonsFragment extends Fragment {
         });
 
         // Final so the delete listener can notify this same adapter.
-        final CustomLesson adapter = new CustomLesson(getLifecycleActivity(), mLessons);
+        final CustomLesson adapter = new CustomLesson(getActivity(), mLessons);
         lessonsListView.setAdapter(adapter);
 
         lessonsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -61,7 +61,7 @@ public class MyProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        pData = getLifecycleActivity().getSharedPreferences("pData", Context.MODE_PRIVATE);
+        pData = getActivity().getSharedPreferences("pData", Context.MODE_PRIVATE);
         View self = inflater.inflate(R.layout.fragment_myprofile, container, false);
 
         yourNameProfile = self.findViewById(R.id.yourNameProfile);

@@ -73,7 +73,7 @@ public class NewDriverEndFragment extends Fragment {
 
         // Every time the view is created the "picked" flag is reset to false, before any date is
         // chosen.
-        pData = getLifecycleActivity().getSharedPreferences("pData", Context.MODE_PRIVATE);
+        pData = getActivity().getSharedPreferences("pData", Context.MODE_PRIVATE);
         editor_pdata = pData.edit();
         editor_pdata.putBoolean("picked",false);
         editor_pdata.apply();
@@ -122,7 +122,7 @@ public class NewDriverEndFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Toast.makeText(getContext(), formatter_date.format(time_picked + twoYearsFromNow.get(Calendar.YEAR) + 2), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), formatter_date.format(time_picked + totalDaysNewDriver * 86400000L), Toast.LENGTH_SHORT).show();
             }
         });
         sendYourAge.setOnClickListener(new View.OnClickListener() {

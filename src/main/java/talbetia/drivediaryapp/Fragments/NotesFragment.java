@@ -53,7 +53,7 @@ public class NotesFragment extends Fragment {
         // Reference to add-note button in layout
         addNoteButton = notes_page.findViewById(R.id.addNoteButton);
         // Reference to add-note page
-        addNoteActivity = new Intent(getLifecycleActivity(), NotePage.class);
+        addNoteActivity = new Intent(getActivity(), NotePage.class);
         // Empty-list views
         noNotes = notes_page.findViewById(R.id.noNotes);
         noNotes2 = notes_page.findViewById(R.id.noNotes2);
@@ -82,7 +82,7 @@ public class NotesFragment extends Fragment {
         // Detaching adapter from ListView
         noteListView.setAdapter(null);
         // Loading notes and getting notes array
-        final ArrayList<NoteClass> notes_aux = UtilitiesNote.loadSavedNotes(getLifecycleActivity().getApplicationContext());
+        final ArrayList<NoteClass> notes_aux = UtilitiesNote.loadSavedNotes(getActivity().getApplicationContext());
         final ArrayList<NoteClass> notes = notes_aux;
         // Sorting notes array
         Collections.sort(notes, new Comparator<NoteClass>() {
@@ -111,7 +111,7 @@ public class NotesFragment extends Fragment {
                     // expects. The note's file name is its getDateTime value followed by ".bin".
                     String clickedFileName = ((NoteClass) noteListView.getItemAtPosition(id)).getDateTime() + ".bin";
                     // Opening clicked note
-                    Intent editNoteActivity = new Intent(getLifecycleActivity().getApplicationContext(), NotePage.class);
+                    Intent editNoteActivity = new Intent(getActivity().getApplicationContext(), NotePage.class);
                     // Passes the file name to NotePage under "EXTRAS_NOTE_FILENAME"; the add
                     // button starts NotePage without this extra.
                     editNoteActivity.putExtra("EXTRAS_NOTE_FILENAME", clickedFileName);

@@ -42,7 +42,7 @@ public class RishuiFragment extends Fragment {
         // three keep what the layout gives them until a tab is clicked.
         loadPage(new NewDriverRes());
 
-        ndres_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.blue_400));
+        ndres_txt.setTextColor(getActivity().getResources().getColor(R.color.blue_400));
         ndres_view.setVisibility(View.VISIBLE);
 
         return view;
@@ -77,10 +77,10 @@ public class RishuiFragment extends Fragment {
             switch (view.getId()) {
                 case R.id.ndres:
                     loadPage(new NewDriverRes());
-                    ndres_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.blue_400));
-                    ndaccomp_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-                    ndref_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-                    ndob_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
+                    ndres_txt.setTextColor(getActivity().getResources().getColor(R.color.blue_400));
+                    ndaccomp_txt.setTextColor(getActivity().getResources().getColor(R.color.black));
+                    ndref_txt.setTextColor(getActivity().getResources().getColor(R.color.black));
+                    ndob_txt.setTextColor(getActivity().getResources().getColor(R.color.black));
                     ndres_view.setVisibility(View.VISIBLE);
                     // INVISIBLE rather than GONE keeps each hidden indicator's space in the
                     // layout.
@@ -91,10 +91,10 @@ public class RishuiFragment extends Fragment {
 
                 case R.id.ndaccomp:
                     loadPage(new NewDriverAccomp());
-                    ndres_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-                    ndaccomp_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.blue_400));
-                    ndref_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-                    ndob_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
+                    ndres_txt.setTextColor(getActivity().getResources().getColor(R.color.black));
+                    ndaccomp_txt.setTextColor(getActivity().getResources().getColor(R.color.blue_400));
+                    ndref_txt.setTextColor(getActivity().getResources().getColor(R.color.black));
+                    ndob_txt.setTextColor(getActivity().getResources().getColor(R.color.black));
                     ndres_view.setVisibility(View.INVISIBLE);
                     ndaccomp_view.setVisibility(View.VISIBLE);
                     ndref_view.setVisibility(View.INVISIBLE);
@@ -103,10 +103,10 @@ public class RishuiFragment extends Fragment {
 
                 case R.id.ndref:
                     loadPage(new NewDriverRef());
-                    ndres_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-                    ndaccomp_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-                    ndref_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.blue_400));
-                    ndob_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
+                    ndres_txt.setTextColor(getActivity().getResources().getColor(R.color.black));
+                    ndaccomp_txt.setTextColor(getActivity().getResources().getColor(R.color.black));
+                    ndref_txt.setTextColor(getActivity().getResources().getColor(R.color.blue_400));
+                    ndob_txt.setTextColor(getActivity().getResources().getColor(R.color.black));
                     ndres_view.setVisibility(View.INVISIBLE);
                     ndaccomp_view.setVisibility(View.INVISIBLE);
                     ndref_view.setVisibility(View.VISIBLE);
@@ -115,10 +115,10 @@ public class RishuiFragment extends Fragment {
 
                 case R.id.ndob:
                     loadPage(new NewDriverOb());
-                    ndres_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-                    ndaccomp_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-                    ndref_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-                    ndob_txt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.blue_400));
+                    ndres_txt.setTextColor(getActivity().getResources().getColor(R.color.black));
+                    ndaccomp_txt.setTextColor(getActivity().getResources().getColor(R.color.black));
+                    ndref_txt.setTextColor(getActivity().getResources().getColor(R.color.black));
+                    ndob_txt.setTextColor(getActivity().getResources().getColor(R.color.blue_400));
                     ndres_view.setVisibility(View.INVISIBLE);
                     ndaccomp_view.setVisibility(View.INVISIBLE);
                     ndref_view.setVisibility(View.INVISIBLE);
@@ -136,7 +136,7 @@ public class RishuiFragment extends Fragment {
     private boolean loadPage(Fragment fragment) {
         // load fragment
         if (fragment != null) {
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction().replace(R.id.containerpage, fragment).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.containerpage, fragment).commit();
             return true;
         }
         return false;

@@ -48,7 +48,7 @@ public class ToDoListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        pData = getLifecycleActivity().getSharedPreferences("pData", Context.MODE_PRIVATE);
+        pData = getActivity().getSharedPreferences("pData", Context.MODE_PRIVATE);
 
         View view = inflater.inflate(R.layout.fragment_todolist, container, false);
 
@@ -93,7 +93,7 @@ public class ToDoListFragment extends Fragment {
             } else itemsList.set(3, new ItemsModel(false, theory));
         }
 
-        final CustomList adapter = new CustomList((Activity) getLifecycleActivity(), itemsList);
+        final CustomList adapter = new CustomList((Activity) getActivity(), itemsList);
         checkableList.setAdapter(adapter);
         checkableList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
