@@ -427,6 +427,7 @@ public class AccompFragment extends Fragment
 
         while(monthsHereCounter < 3)
         {
+            addDays = 0; // only the last month's shortfall counts
             // The day is set to 1 before changing month so that a day such as the 31st can't spill
             // into the following month.
             tempCalendar.set(Calendar.DAY_OF_MONTH,1);
@@ -505,6 +506,7 @@ public class AccompFragment extends Fragment
 
         while(monthsHereCounter < 6)
         {
+            addDays = 0; // only the last month's shortfall counts
             tempCalendar.set(Calendar.DAY_OF_MONTH,1);
             if(mMonth == 11)
             {

@@ -244,6 +244,7 @@ public class NewDriverEndFragment extends Fragment {
 
         // a counts the months advanced; it is increased inside the loop body
         for (int a = 0; a < 24; ) {
+            extraDays = 0; // only the last month's shortfall counts
 
             // The day is set to 1 before the month changes, so a 31st moved into a 30-day month
             // does not roll over into the next month.
