@@ -15,13 +15,11 @@ public class UtilitiesNote {
     static final String FILE_EXTENSION = ".bin";
 
     // Writing a note with an existing time overwrites that note's file.
-    public static boolean saveNote(Context context, NoteClass note) {
+    public static void saveNote(Context context, NoteClass note) {
         try (ObjectOutputStream oos = new ObjectOutputStream(context.openFileOutput(note.getDateTime() + FILE_EXTENSION, Context.MODE_PRIVATE))) {
             oos.writeObject(note);
-            return true;
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
         }
     }
 
