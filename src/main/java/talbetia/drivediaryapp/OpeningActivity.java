@@ -56,12 +56,6 @@ public class OpeningActivity extends AppCompatActivity {
 
     public void sendData(View view) {
 
-        editor_pData = pData.edit();
-        // The flag is written before validation, so a tap with invalid input still counts as the
-        // first run.
-        editor_pData.putBoolean("1st_time", false).apply();
-
-
         String name = yourName.getText().toString().trim();
         String lessonlength = lengthLesson.getText().toString().trim();
         String lessonprice = priceLesson.getText().toString().trim();
@@ -71,6 +65,7 @@ public class OpeningActivity extends AppCompatActivity {
             // Saves the input, shows a Toast and goes to the homepage.
 
             editor_pData = pData.edit();
+            editor_pData.putBoolean("1st_time", false);
 
             editor_pData.putString("name", name);
 

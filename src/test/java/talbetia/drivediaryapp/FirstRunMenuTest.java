@@ -123,7 +123,8 @@ public class FirstRunMenuTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // Job 1: an empty name or a bad number is answered by its Toast; nothing saved, no menu.
+    // Job 1: an empty name or a bad number is answered by its Toast; nothing saved, no menu, and
+    // a later start shows the first-run screen again.
     @Test
     public void firstRunRefusesEmptyNameAndBadNumbers() {
         String[][] cases = {
@@ -134,11 +135,13 @@ public class FirstRunMenuTest {
             pData().edit().clear().commit();
             OpeningActivity a = firstRun(c[0], c[1], c[2]);
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
-            for (String key : new String[] {"name", "lesson_length", "lesson_price", "theory_exam"}) {
+            for (String key : new String[] {"name", "lesson_length", "lesson_price", "theory_exam", "1st_time"}) {
                 assertFalse(key, pData().contains(key));
             }
             assertNull(shadowOf(a).getNextStartedActivity());
             assertFalse(a.isFinishing());
+            OpeningActivity later = Robolectric.buildActivity(OpeningActivity.class).setup().get();
+            assertNull(shadowOf(later).getNextStartedActivity());
         }
     }
 
