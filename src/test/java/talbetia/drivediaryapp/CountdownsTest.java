@@ -57,6 +57,8 @@ public class CountdownsTest {
         long left = f.getDaysNight(time), total = ChronoUnit.DAYS.between(day, day.plusMonths(6));
         assertEquals("נותרו לך " + left + " ימים למלווה לילה", text(R.id.endOfNight));
         assertEquals(percent(total, left), text(R.id.percentNight));
+        assertEquals(View.VISIBLE, view(R.id.endOfMorning).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.endOfNight).getVisibility());
     }
 
     @Test

@@ -365,6 +365,8 @@ public class AccompFragment extends Fragment
 
             variableDate.setText(formatter_date.format(time_picked));
             variableDate.setVisibility(View.VISIBLE);
+            endOfMorning.setVisibility(View.VISIBLE);
+            endOfNight.setVisibility(View.VISIBLE);
 
             //morninng
 
