@@ -92,6 +92,12 @@ public class CountdownsTest {
 
     @Test
     public void newDriverAgeButtonAnswersByAgeAndTestDate() {
+        prefs().edit().putLong("test_time", midnight(LocalDate.now().plusDays(3))).commit();
+        open(7);
+        sendAge("18"); // a future test date: warned, and no age is read or saved
+        assertTrue(ShadowToast.showedToast("האפליקציה לא מיועדת לחוזי עתידות"));
+        assertNull(prefs().getString("age", null));
+
         prefs().edit().putLong("test_time", midnight(LocalDate.now().minusYears(1))).commit();
         open(7);
         assertEquals("אינך בגיל המינימלי למבחן מעשי לדרגת רשיון B", sendAge("15"));
@@ -106,8 +112,7 @@ public class CountdownsTest {
 
     @Test
     public void rulesTabsShowTheirPageAndMarkTheirLabel() {
-        open(6);
-        FragmentManager fm = main.get().getSupportFragmentManager();
+        FragmentManager fm = open(6).getChildFragmentManager();
         int blue = ContextCompat.getColor(main.get(), R.color.blue_400);
         int black = ContextCompat.getColor(main.get(), R.color.black);
         assertTrue(fm.findFragmentById(R.id.containerpage) instanceof NewDriverRes);
@@ -125,6 +130,10 @@ public class CountdownsTest {
                 assertEquals(i == j ? View.VISIBLE : View.INVISIBLE, view(tabs[j][2]).getVisibility());
             }
         }
+        main.get().onBackPressed(); // the page leaves with the screen that holds its container
+        main.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** Taps pickDatePass, picks the day in the DatePickerTest it starts, and comes back to the screen. */

@@ -173,7 +173,8 @@ public class LessonsProfileTest {
         for (int i = 0; i < 8; i++) lessons[i] = new LessonModel("01/06/2031 10:00", TYPES[i % 4], "יוני", i < 4, i * 1000L);
         lessons[8] = new LessonModel("01/06/2031 10:00", TYPES[1], "יוני", false, 9000L);
         store(lessons);
-        MainActivity main = showInMain(new MyProfileFragment(), 1, "101");
+        MyProfileFragment profile = new MyProfileFragment();
+        MainActivity main = showInMain(profile, 1, "101");
 
         EditText name = main.findViewById(R.id.yourNameProfile);
         EditText length = main.findViewById(R.id.lengthLessonProfile);
@@ -188,6 +189,19 @@ public class LessonsProfileTest {
         assertEquals(main.getString(R.string.iNeedToPayForLessonsInt, 9), text(main, R.id.howMuchLessonsNotPaidVar));
         assertEquals(main.getString(R.string.iPaidShekelsFloat, 757.5f), text(main, R.id.howMuchPaidVar));
         assertEquals(main.getString(R.string.iNeedToPayShekelsInt, 909), text(main, R.id.howMuchLeftPaidVar));
+
+        // The same fragment's view made again, now with no stored length: the sums do not grow.
+        int[] sums = {R.id.howMuchLessonsPaidVar, R.id.howMuchLessonsNotPaidVar, R.id.howMuchPaidVar, R.id.howMuchLeftPaidVar};
+        String[] before = new String[4];
+        for (int i = 0; i < 4; i++) before[i] = text(main, sums[i]);
+        prefs().edit().remove("lesson_length").commit();
+        main.getSupportFragmentManager().beginTransaction().detach(profile).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(profile).commitNow();
+        for (int i = 0; i < 4; i++) assertEquals(before[i], text(main, sums[i]));
+        name = main.findViewById(R.id.yourNameProfile);
+        length = main.findViewById(R.id.lengthLessonProfile);
+        price = main.findViewById(R.id.priceLessonProfile);
+        theory = main.findViewById(R.id.iDidTheoProfile);
 
         View send = main.findViewById(R.id.sendDataProfile);
         price.setText("1000");

@@ -79,10 +79,12 @@ public class MyProfileFragment extends Fragment {
 
         lesson_length = pData.getString("lesson_length", "");
         lesson_price = pData.getString("lesson_price", "");
-        // An empty stored price becomes "0" so parseInt does not throw. All money totals below are
-        // then 0.
+        // An empty stored price or length becomes "0" so parseInt does not throw. With a price of 0
+        // all money totals below are 0.
         if (lesson_price == null || lesson_price.equals(""))
             lesson_price = "0";
+        if (lesson_length == null || lesson_length.equals(""))
+            lesson_length = "0";
         lesson_pricenum = Integer.parseInt(lesson_price);
         lesson_lengthnum = Integer.parseInt(lesson_length);
 
@@ -106,6 +108,9 @@ public class MyProfileFragment extends Fragment {
             inpList = gson.fromJson(json, type);
 
         howManyLessonsLeftToPay = 0;
+        howMuchLeftToPay = 0;
+        howMuchPaidNum = 0;
+        howManyLessonsPaid = 0;
         if (inpList.size() > 0)
             for (int i = 0; i < inpList.size(); i++) {
 

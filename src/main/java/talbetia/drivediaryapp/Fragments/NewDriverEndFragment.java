@@ -98,8 +98,10 @@ public class NewDriverEndFragment extends Fragment {
         // Shown only once onResume finds a stored test date.
         variableDate.setVisibility(View.GONE);
 
-        // Prefills the last saved age; empty when none was saved.
+        // Prefills the last saved age; empty when none was saved. It is also the age used while a
+        // future test date keeps the field from being read.
         typeAge.setText(pData.getString("age", ""));
+        stringAge = pData.getString("age", "");
 
 
 
@@ -173,7 +175,7 @@ public class NewDriverEndFragment extends Fragment {
                     }
 
                 }
-                if(mNew == false)  Toast.makeText(getContext(), "לא נהג חדש", Toast.LENGTH_SHORT).show();
+                if(mNew == false && time_picked != 0)  Toast.makeText(getContext(), "לא נהג חדש", Toast.LENGTH_SHORT).show();
                 if(stringAge.equals("")){
                     Toast.makeText(getContext(), "עליך להזין גיל!", Toast.LENGTH_SHORT).show();
                 }

@@ -129,14 +129,15 @@ public class RishuiFragment extends Fragment {
     };
 
     /**
-     * Returns false only for a null fragment, and then nothing changes. The activity's fragment
-     * manager is used, so the page replaces whatever that manager holds in containerpage. commit()
-     * is asynchronous: the swap runs after the current click handler or onCreateView returns.
+     * Returns false only for a null fragment, and then nothing changes. This fragment's child
+     * fragment manager is used, so the page replaces whatever it holds in containerpage and goes
+     * with this fragment. commit() is asynchronous: the swap runs after the current click handler
+     * or onCreateView returns.
      */
     private boolean loadPage(Fragment fragment) {
         // load fragment
         if (fragment != null) {
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.containerpage, fragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.containerpage, fragment).commit();
             return true;
         }
         return false;
