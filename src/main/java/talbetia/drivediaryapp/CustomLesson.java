@@ -130,6 +130,8 @@ public class CustomLesson extends BaseAdapter implements View.OnClickListener {
                 toolbarImage.setVisibility(View.VISIBLE);
             }
         } else {
+            if (!(lessonz.getDate().substring(6, 10).equals(year)))
+                dateHeaderText.append(" " + lessonz.getDate().substring(6, 10));
             dateHeaderText.setVisibility(View.VISIBLE);
             toolbarImage.setVisibility(View.VISIBLE);
         }

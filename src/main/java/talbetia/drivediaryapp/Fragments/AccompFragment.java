@@ -58,8 +58,8 @@ public class AccompFragment extends Fragment
 
 
     /**
-     * 92 days × 86,400,000 ms = 7,948,800,000. This fixed span only feeds the progress-bar toasts;
-     * the countdowns use calendar months.
+     * 92 days × 86,400,000 ms = 7,948,800,000. The countdowns and the progress-bar toasts use
+     * calendar months instead of this fixed span.
      */
     final long threeMonths = 7948800000L;
 
@@ -181,9 +181,8 @@ public class AccompFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                // Shows the test date plus 92 days. This can differ by a day or more from the
-                // calendar-month end that getDaysMorning counts to.
-                Toast.makeText(getContext(),formatter_date.format(time_picked + threeMonths),Toast.LENGTH_SHORT).show();
+                // Shows the end that getDaysMorning counts to: the test date plus its total days.
+                Toast.makeText(getContext(),formatter_date.format(time_picked + totalDaysMorning * 86400000L),Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -192,8 +191,8 @@ public class AccompFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                // Two fixed spans, so 184 days after the test date.
-                Toast.makeText(getContext(),formatter_date.format((time_picked + threeMonths) + threeMonths),Toast.LENGTH_SHORT).show();
+                // Same for the six-month end that getDaysNight counts to.
+                Toast.makeText(getContext(),formatter_date.format(time_picked + totalDaysNight * 86400000L),Toast.LENGTH_SHORT).show();
             }
         });
 

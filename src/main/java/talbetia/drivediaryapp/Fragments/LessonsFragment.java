@@ -170,6 +170,11 @@ public class LessonsFragment extends Fragment {
                         editor_pdata.putString("LessonsList", json);
                         editor_pdata.apply();
                         adapter.notifyDataSetChanged();
+                        if (mLessons.size() == 0) {
+                            lessonsListView.setVisibility(View.GONE);
+                            noAdded.setVisibility(View.VISIBLE);
+                            noAddedSecond.setVisibility(View.VISIBLE);
+                        }
                         Toast.makeText(getContext(), "השיעור נמחק בהצלחה!", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -185,7 +190,7 @@ public class LessonsFragment extends Fragment {
             }
         });
 
-        // Visibility is only decided here on load, not after a delete.
+        // Visibility is decided here on load; a delete only hides the list once it is empty.
         if (mLessons.size() > 0) {
             lessonsListView.setVisibility(View.VISIBLE);
             noAdded.setVisibility(View.GONE);
