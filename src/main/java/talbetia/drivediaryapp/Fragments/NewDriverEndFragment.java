@@ -100,8 +100,8 @@ public class NewDriverEndFragment extends Fragment {
 
         // Prefills the last saved age; empty when none was saved. It is also the age used while a
         // future test date keeps the field from being read.
-        typeAge.setText(pData.getString("age", ""));
         stringAge = pData.getString("age", "");
+        typeAge.setText(stringAge);
 
 
 
