@@ -1,6 +1,7 @@
 package talbetia.drivediaryapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -55,8 +56,8 @@ public class CustomLesson extends BaseAdapter implements View.OnClickListener {
         this.activity = activity;
         lessonList = lesList;
         inflater = activity.getLayoutInflater();
-        // Mode 0 is MODE_PRIVATE. The same "pData" file is shared with the picker screens.
-        pData = activity.getSharedPreferences("pData", 0);
+        // The same "pData" file is shared with the picker screens.
+        pData = activity.getSharedPreferences("pData", Context.MODE_PRIVATE);
 
 
     }

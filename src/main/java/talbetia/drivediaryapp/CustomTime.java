@@ -1,5 +1,6 @@
 package talbetia.drivediaryapp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -26,7 +27,7 @@ public class CustomTime extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_time);
 
-        pData = getSharedPreferences("pData", 0);
+        pData = getSharedPreferences("pData", Context.MODE_PRIVATE);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 

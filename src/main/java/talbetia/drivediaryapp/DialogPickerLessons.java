@@ -1,5 +1,6 @@
 package talbetia.drivediaryapp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -28,7 +29,7 @@ public class DialogPickerLessons extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_dialog);
-        pData = getSharedPreferences("pData", 0);
+        pData = getSharedPreferences("pData", Context.MODE_PRIVATE);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 

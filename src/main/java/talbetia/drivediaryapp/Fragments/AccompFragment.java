@@ -1,5 +1,6 @@
 package talbetia.drivediaryapp.Fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -109,8 +110,8 @@ public class AccompFragment extends Fragment
     {
         View accompView = inflater.inflate(R.layout.fragment_accomp,container,false);
 
-        // Mode 0 is MODE_PRIVATE. This file holds "age", "picked" and "test_time".
-        pData = getActivity().getSharedPreferences("pData",0);
+        // This file holds "age", "picked" and "test_time".
+        pData = getActivity().getSharedPreferences("pData", Context.MODE_PRIVATE);
         editor_pdata = pData.edit();
 
         // "picked" is reset to false every time the view is created.

@@ -1,5 +1,6 @@
 package talbetia.drivediaryapp.Fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class HomepageFragment extends Fragment {
         goodSomething = (ImageView) v.findViewById(R.id.goodSomething);
 
         if (getActivity() != null) {
-            pData = getActivity().getSharedPreferences("pData", 0);
+            pData = getActivity().getSharedPreferences("pData", Context.MODE_PRIVATE);
         }
         // If nothing is stored under "name", the default string is used instead.
         yourName = pData.getString("name", "אורח");

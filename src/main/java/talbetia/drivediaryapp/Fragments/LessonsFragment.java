@@ -1,5 +1,6 @@
 package talbetia.drivediaryapp.Fragments;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,7 +58,7 @@ public class LessonsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        pData = getActivity().getSharedPreferences("pData", 0);
+        pData = getActivity().getSharedPreferences("pData", Context.MODE_PRIVATE);
 
         View rootView = inflater.inflate(R.layout.fragment_lessons, container, false);
         lessonsListView = (ListView)rootView.findViewById(R.id.lessonsList);
