@@ -203,11 +203,9 @@ public class AccompFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                long temp = System.currentTimeMillis();
-
                 // A test date that is now or in the future stops the handler before the age is
                 // read or saved.
-                if(time_picked >= temp)
+                if(time_picked >= System.currentTimeMillis())
                 {
                     Toast.makeText(v.getContext(),"האפליקציה לא מיועדת לחוזי עתידות",Toast.LENGTH_SHORT).show();
                     percentNight.setVisibility(View.GONE);
@@ -468,9 +466,8 @@ public class AccompFragment extends Fragment
         // Elapsed whole days from the exact test time to the clamped end, truncated, plus the
         // clamp shortfall.
         long days1 = (tempCalendar.getTimeInMillis() - time) / 86400000L;
-        long days2 = addDays;
 
-        totalDaysMorning = days1 + days2;
+        totalDaysMorning = days1 + addDays;
 
         // Remaining days are compared as UTC day numbers (epoch ms / 86,400,000), not local
         // midnights.
@@ -543,9 +540,8 @@ public class AccompFragment extends Fragment
         }
 
         long days1 = (tempCalendar.getTimeInMillis() - time) / 86400000L;
-        long days2 = addDays;
 
-        totalDaysNight = days1 + days2;
+        totalDaysNight = days1 + addDays;
 
         // Same UTC day-number comparison and floor at 0 as the morning count.
         long base_i = tempCalendar.getTimeInMillis()/86400000;

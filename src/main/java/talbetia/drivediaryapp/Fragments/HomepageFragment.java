@@ -46,9 +46,9 @@ public class HomepageFragment extends Fragment {
         // The three target fragments are created once per view and reused on every click.
         View v = inflater.inflate(R.layout.fragment_homepage, container, false);
 
-        lessonsBtn = (ImageView) v.findViewById(R.id.lessons_choose);
-        profBtn = (ImageView) v.findViewById(R.id.myprof_choose);
-        accompBtn = (ImageView) v.findViewById(R.id.accomp_choose);
+        lessonsBtn = v.findViewById(R.id.lessons_choose);
+        profBtn = v.findViewById(R.id.myprof_choose);
+        accompBtn = v.findViewById(R.id.accomp_choose);
 
         lessonsFragment = new LessonsFragment();
         profileFragment = new MyProfileFragment();
@@ -57,14 +57,14 @@ public class HomepageFragment extends Fragment {
         //link all buttons and choose fragment to each one
         linkButtons();
 
-        goodSomething = (ImageView) v.findViewById(R.id.goodSomething);
+        goodSomething = v.findViewById(R.id.goodSomething);
 
         if (getActivity() != null) {
             pData = getActivity().getSharedPreferences("pData", Context.MODE_PRIVATE);
         }
         // If nothing is stored under "name", the default string is used instead.
         yourName = pData.getString("name", "אורח");
-        welcome_text = (TextView) v.findViewById(R.id.welcome);
+        welcome_text = v.findViewById(R.id.welcome);
         // The four hour checks cover 0–23 with no overlap, so exactly one greeting and icon is
         // set. For example, 16:59 gives the afternoon text with the sun icon, and 17:00 gives the
         // evening text with the night icon.

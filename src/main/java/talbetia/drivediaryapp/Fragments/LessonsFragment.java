@@ -61,10 +61,10 @@ public class LessonsFragment extends Fragment {
         pData = getActivity().getSharedPreferences("pData", Context.MODE_PRIVATE);
 
         View rootView = inflater.inflate(R.layout.fragment_lessons, container, false);
-        lessonsListView = (ListView)rootView.findViewById(R.id.lessonsList);
-        addLessonImage = (Button) rootView.findViewById(R.id.addLessonImage);
-        noAdded = (TextView) rootView.findViewById(R.id.noAdded);
-        noAddedSecond = (TextView) rootView.findViewById(R.id.noAddedSecond);
+        lessonsListView = rootView.findViewById(R.id.lessonsList);
+        addLessonImage = rootView.findViewById(R.id.addLessonImage);
+        noAdded = rootView.findViewById(R.id.noAdded);
+        noAddedSecond = rootView.findViewById(R.id.noAddedSecond);
 
         mLessons = new ArrayList<>();
 

@@ -216,7 +216,7 @@ public class NewDriverEndFragment extends Fragment {
             endOfNewDriver.setText(String.format(Locale.getDefault(), "נותרו לך %d ימים לנהג חדש", daysLeftNewDriver));
             // Share of the period already elapsed: 731 total days with 365 left gives about 50.1%.
             // Days left above the total would go negative, hence the clamp.
-            percentNumNewDriver = ((double) totalDaysNewDriver - (double) daysLeftNewDriver) / (double) totalDaysNewDriver * 100;
+            percentNumNewDriver = ((double) totalDaysNewDriver - daysLeftNewDriver) / totalDaysNewDriver * 100;
             if (percentNumNewDriver < 0)
                 percentNumNewDriver = 0;
             percentNewDriver.setText(String.format(Locale.getDefault(),"%.1f%%", percentNumNewDriver));

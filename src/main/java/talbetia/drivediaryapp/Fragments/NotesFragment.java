@@ -82,8 +82,7 @@ public class NotesFragment extends Fragment {
         // Detaching adapter from ListView
         noteListView.setAdapter(null);
         // Loading notes and getting notes array
-        final ArrayList<NoteClass> notes_aux = UtilitiesNote.loadSavedNotes(getActivity().getApplicationContext());
-        final ArrayList<NoteClass> notes = notes_aux;
+        final ArrayList<NoteClass> notes = UtilitiesNote.loadSavedNotes(getActivity().getApplicationContext());
         // Sorting notes array
         Collections.sort(notes, new Comparator<NoteClass>() {
             @Override

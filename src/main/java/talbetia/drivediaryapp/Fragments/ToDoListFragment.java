@@ -1,6 +1,5 @@
 package talbetia.drivediaryapp.Fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -93,7 +92,7 @@ public class ToDoListFragment extends Fragment {
             } else itemsList.set(3, new ItemsModel(false, theory));
         }
 
-        final CustomList adapter = new CustomList((Activity) getActivity(), itemsList);
+        final CustomList adapter = new CustomList(getActivity(), itemsList);
         checkableList.setAdapter(adapter);
         checkableList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
