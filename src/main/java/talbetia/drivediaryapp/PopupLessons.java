@@ -109,8 +109,6 @@ public class PopupLessons extends AppCompatActivity {
                 editor_pdata.putString("lesson_type", lessonType.getSelectedItem().toString());
                 editor_pdata.apply();
 
-                Calendar lesson_calendar = Calendar.getInstance();
-                lesson_calendar.setTimeInMillis(time_chosen);
 
 
                 // date_text is non-empty only after onResume has read a "time_picked" value other
@@ -119,7 +117,7 @@ public class PopupLessons extends AppCompatActivity {
                     // means a time was chosen.
 
                     lesson = new LessonModel(date_text, lessonType.getSelectedItem().toString(), month_text, false, time_chosen);
-                    Type stamp = new TypeToken<List<LessonModel>>() {
+                    Type type = new TypeToken<List<LessonModel>>() {
                     }.getType();
 
                     // An empty default means no lessons have been saved yet, so a new list is
@@ -129,7 +127,7 @@ public class PopupLessons extends AppCompatActivity {
                     if (json.equals("")) {
                         inpList = new ArrayList<>();
                     } else {
-                        inpList = new Gson().fromJson(json, stamp);
+                        inpList = new Gson().fromJson(json, type);
 
                     }
 
