@@ -39,7 +39,7 @@ public class CustomLesson extends BaseAdapter implements View.OnClickListener {
     String paidText;
     String lessonType;
     boolean paidCheckbox;
-    private LessonModel prevles;
+    private LessonModel prevLesson;
     private int index = 0;
 
     @Override
@@ -93,18 +93,18 @@ public class CustomLesson extends BaseAdapter implements View.OnClickListener {
             inpList = new ArrayList<>();
         else
             inpList = gson.fromJson(json, type);
-        final LessonModel lessonz = lessonList.get(position);
-        if (lessonz == null) {
+        final LessonModel lesson = lessonList.get(position);
+        if (lesson == null) {
             inpList = new ArrayList<>();
         }
-        if (lessonz != null) {
-            if (lessonz.getDate() == null) {
+        if (lesson != null) {
+            if (lesson.getDate() == null) {
                 inpList = new ArrayList<>();
             }
         }
-        // prevles is only assigned and read when position > 0, so row 0 never uses it.
+        // prevLesson is only assigned and read when position > 0, so row 0 never uses it.
         if (position > 0) {
-            prevles = lessonList.get(position - 1);
+            prevLesson = lessonList.get(position - 1);
         }
 
         TextView dateHeaderText = view.findViewById(R.id.dateHeaderText);
@@ -114,25 +114,25 @@ public class CustomLesson extends BaseAdapter implements View.OnClickListener {
         ImageView toolbarImage = view.findViewById(R.id.toolbar_imageview);
         CheckBox paidCheckbox = view.findViewById(R.id.paidCheckbox);
 
-        dateHeaderText.setText(lessonz.getMonth());
+        dateHeaderText.setText(lesson.getMonth());
         // Show the month header only when the month or year changes from the previous lesson
         if (position > 0) {
             // Characters 6 to 9 of getDate() are treated as the year. The header is hidden only
             // when both the month text and that year match the previous lesson.
-            if ((dateHeaderText.getText().toString().equals(prevles.getMonth())) && ((prevles.getDate().substring(6, 10)).equals(lessonz.getDate().substring(6, 10)))) {
+            if ((dateHeaderText.getText().toString().equals(prevLesson.getMonth())) && ((prevLesson.getDate().substring(6, 10)).equals(lesson.getDate().substring(6, 10)))) {
                 dateHeaderText.setVisibility(View.GONE);
                 toolbarImage.setVisibility(View.GONE);
             } else {
                 // Lessons outside the current year get " " plus that 4-character year appended to
                 // the month header.
-                if (!(lessonz.getDate().substring(6, 10).equals(year)))
-                    dateHeaderText.append(" " + lessonz.getDate().substring(6, 10));
+                if (!(lesson.getDate().substring(6, 10).equals(year)))
+                    dateHeaderText.append(" " + lesson.getDate().substring(6, 10));
                 dateHeaderText.setVisibility(View.VISIBLE);
                 toolbarImage.setVisibility(View.VISIBLE);
             }
         } else {
-            if (!(lessonz.getDate().substring(6, 10).equals(year)))
-                dateHeaderText.append(" " + lessonz.getDate().substring(6, 10));
+            if (!(lesson.getDate().substring(6, 10).equals(year)))
+                dateHeaderText.append(" " + lesson.getDate().substring(6, 10));
             dateHeaderText.setVisibility(View.VISIBLE);
             toolbarImage.setVisibility(View.VISIBLE);
         }
@@ -148,8 +148,8 @@ public class CustomLesson extends BaseAdapter implements View.OnClickListener {
                 if (isChecked) {
                     index = 0;
                     while (index < inpList.size()) {
-                        if (lessonz.getTimeInMillis() == inpList.get(index).getTimeInMillis()) {
-                            lessonz.setPaidBox(true);
+                        if (lesson.getTimeInMillis() == inpList.get(index).getTimeInMillis()) {
+                            lesson.setPaidBox(true);
                             inpList.get(index).setPaidBox(true);
                             break;
                         }
@@ -159,8 +159,8 @@ public class CustomLesson extends BaseAdapter implements View.OnClickListener {
                 if (!isChecked) {
                     index = 0;
                     while (index < inpList.size()) {
-                        if (lessonz.getTimeInMillis() == inpList.get(index).getTimeInMillis()) {
-                            lessonz.setPaidBox(false);
+                        if (lesson.getTimeInMillis() == inpList.get(index).getTimeInMillis()) {
+                            lesson.setPaidBox(false);
                             inpList.get(index).setPaidBox(false);
                             break;
                         }
@@ -179,9 +179,9 @@ public class CustomLesson extends BaseAdapter implements View.OnClickListener {
         });
         // This fires the new listener only when the state differs from the recycled view's state,
         // and it stores the value the lesson already holds.
-        paidCheckbox.setChecked(lessonz.getPaidBox());
-        idLesson.setText(lessonz.getDate());
-        typeLesson.setText(lessonz.getType());
+        paidCheckbox.setChecked(lesson.getPaidBox());
+        idLesson.setText(lesson.getDate());
+        typeLesson.setText(lesson.getType());
         paidText.setText("שולם?");
         toolbarImage.setClickable(true);
         dateHeaderText.setClickable(true);

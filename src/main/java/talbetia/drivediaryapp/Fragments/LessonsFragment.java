@@ -181,13 +181,13 @@ public class LessonsFragment extends Fragment {
                 });
                 alert.setPositiveButton("לא", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface DialogInterface, int i2) {
-                        DialogInterface.dismiss();
+                    public void onClick(DialogInterface dialogInterface, int i2) {
+                        dialogInterface.dismiss();
                     }
                 });
 
-                AlertDialog alert11 = alert.create();
-                alert11.show();
+                AlertDialog alertDialog = alert.create();
+                alertDialog.show();
             }
         });
 
