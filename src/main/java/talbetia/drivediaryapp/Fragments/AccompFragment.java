@@ -65,7 +65,7 @@ public class AccompFragment extends Fragment
     final long threeMonths = 7948800000L;
 
 
-    Calendar twoYearsFromNow;
+    Calendar twoYearsFromTest;
 
     long passedMorning,passedNight;
     long totalDaysMorning,totalDaysNight;
@@ -235,16 +235,16 @@ public class AccompFragment extends Fragment
                 // Midnight two years after the test date, in local time. mNew is true while now is
                 // still before that point. With no date picked the base is the epoch, so mNew is
                 // false.
-                twoYearsFromNow = Calendar.getInstance();
-                twoYearsFromNow.setTimeInMillis(time_picked);
-                twoYearsFromNow.set(Calendar.YEAR, twoYearsFromNow.get(Calendar.YEAR) + 2);
-                twoYearsFromNow.set(Calendar.HOUR_OF_DAY, 0);
-                twoYearsFromNow.set(Calendar.MINUTE, 0);
-                twoYearsFromNow.set(Calendar.SECOND, 0);
-                twoYearsFromNow.set(Calendar.MILLISECOND, 0);
+                twoYearsFromTest = Calendar.getInstance();
+                twoYearsFromTest.setTimeInMillis(time_picked);
+                twoYearsFromTest.set(Calendar.YEAR, twoYearsFromTest.get(Calendar.YEAR) + 2);
+                twoYearsFromTest.set(Calendar.HOUR_OF_DAY, 0);
+                twoYearsFromTest.set(Calendar.MINUTE, 0);
+                twoYearsFromTest.set(Calendar.SECOND, 0);
+                twoYearsFromTest.set(Calendar.MILLISECOND, 0);
 
 
-                mNew = (System.currentTimeMillis() - twoYearsFromNow.getTimeInMillis()) < 0;
+                mNew = (System.currentTimeMillis() - twoYearsFromTest.getTimeInMillis()) < 0;
 
 
                 if (!stringAge.equals(""))

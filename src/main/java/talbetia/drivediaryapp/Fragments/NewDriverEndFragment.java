@@ -49,7 +49,7 @@ public class NewDriverEndFragment extends Fragment {
      * 0 means no test date is known yet; onResume reloads it from preferences each time.
      */
     long time_picked = 0;
-    Calendar twoYearsFromNow;
+    Calendar twoYearsFromTest;
     TextView percentNewDriver;
     long totalDaysNewDriver;
     int daysLeftNewDriver = 0;
@@ -142,16 +142,16 @@ public class NewDriverEndFragment extends Fragment {
 
                 // End of the period is the test date plus two calendar years at midnight. Calendar
                 // is lenient by default, so a test on 29 February ends on 1 March.
-                twoYearsFromNow = Calendar.getInstance();
-                twoYearsFromNow.setTimeInMillis(time_picked);
-                twoYearsFromNow.set(Calendar.YEAR, twoYearsFromNow.get(Calendar.YEAR)+2); //add 2 years
-                twoYearsFromNow.set(Calendar.HOUR_OF_DAY, 0);
-                twoYearsFromNow.set(Calendar.MINUTE, 0);
-                twoYearsFromNow.set(Calendar.SECOND, 0);
-                twoYearsFromNow.set(Calendar.MILLISECOND, 0);
+                twoYearsFromTest = Calendar.getInstance();
+                twoYearsFromTest.setTimeInMillis(time_picked);
+                twoYearsFromTest.set(Calendar.YEAR, twoYearsFromTest.get(Calendar.YEAR)+2); //add 2 years
+                twoYearsFromTest.set(Calendar.HOUR_OF_DAY, 0);
+                twoYearsFromTest.set(Calendar.MINUTE, 0);
+                twoYearsFromTest.set(Calendar.SECOND, 0);
+                twoYearsFromTest.set(Calendar.MILLISECOND, 0);
 
                 // Reaching or passing that midnight ends new-driver status.
-                if(((System.currentTimeMillis() - twoYearsFromNow.getTimeInMillis())) >= 0){ // two years since the test have passed
+                if(((System.currentTimeMillis() - twoYearsFromTest.getTimeInMillis())) >= 0){ // two years since the test have passed
                     mNew = false;
                 }
                 else{
@@ -236,52 +236,52 @@ public class NewDriverEndFragment extends Fragment {
      */
     public long getDaysNewDriver(long timePass){
 
-        Calendar now = Calendar.getInstance();
-        now.setTimeInMillis(timePass);
-        int day = now.get(Calendar.DAY_OF_MONTH);
-        int month = now.get(Calendar.MONTH);
-        int year = now.get(Calendar.YEAR);
+        Calendar tempCalendar = Calendar.getInstance();
+        tempCalendar.setTimeInMillis(timePass);
+        int day = tempCalendar.get(Calendar.DAY_OF_MONTH);
+        int month = tempCalendar.get(Calendar.MONTH);
+        int year = tempCalendar.get(Calendar.YEAR);
 
         int extraDays = 0;
 
-        // a counts the months advanced; it is increased inside the loop body
-        for (int a = 0; a < 24; ) {
+        // The month counter is increased inside the loop body.
+        for (int monthsHereCounter = 0; monthsHereCounter < 24; ) {
             extraDays = 0; // only the last month's shortfall counts
 
             // The day is set to 1 before the month changes, so a 31st moved into a 30-day month
             // does not roll over into the next month.
-            now.set(Calendar.DAY_OF_MONTH,1);
+            tempCalendar.set(Calendar.DAY_OF_MONTH,1);
 
             if (month == 11) {
-                now.set(Calendar.YEAR,year+2);
-                now.set(Calendar.DAY_OF_MONTH,1);
-                now.set(Calendar.MONTH,0);
-                if (day > now.getActualMaximum(Calendar.DAY_OF_MONTH))
-                    now.set(Calendar.DAY_OF_MONTH, now.getActualMaximum(Calendar.DAY_OF_MONTH));
-                a++;
+                tempCalendar.set(Calendar.YEAR,year+2);
+                tempCalendar.set(Calendar.DAY_OF_MONTH,1);
+                tempCalendar.set(Calendar.MONTH,0);
+                if (day > tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+                    tempCalendar.set(Calendar.DAY_OF_MONTH, tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+                monthsHereCounter++;
 
                 month = 0;
             }
-            if (a < 24) {
+            if (monthsHereCounter < 24) {
                 month++;
-                now.set(Calendar.MONTH,month);
-                if (day > now.getActualMaximum(Calendar.DAY_OF_MONTH))
-                    now.set(Calendar.DAY_OF_MONTH, now.getActualMaximum(Calendar.DAY_OF_MONTH));
-                a++;
+                tempCalendar.set(Calendar.MONTH,month);
+                if (day > tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+                    tempCalendar.set(Calendar.DAY_OF_MONTH, tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+                monthsHereCounter++;
             }
 
             // When the test day does not exist in the month reached, the shortfall is kept in
             // extraDays and added to both counts. For example, day 31 in a 30-day month gives 1.
-            if (now.getActualMaximum(Calendar.DAY_OF_MONTH) < day) {
-                extraDays = (day - now.getActualMaximum(Calendar.DAY_OF_MONTH));
-                now.set(Calendar.DAY_OF_MONTH, now.getActualMaximum(Calendar.DAY_OF_MONTH));
+            if (tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) < day) {
+                extraDays = (day - tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+                tempCalendar.set(Calendar.DAY_OF_MONTH, tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
             }
             else
-                now.set(Calendar.DAY_OF_MONTH,day);
+                tempCalendar.set(Calendar.DAY_OF_MONTH,day);
 
         }
 
-        long millisPassed = now.getTimeInMillis()-timePass;
+        long millisPassed = tempCalendar.getTimeInMillis()-timePass;
         // 86400000 ms is 24*60*60*1000, one day; integer division drops any partial day.
         long millisPassedDays = millisPassed / 86400000; //milli to days
 
@@ -290,7 +290,7 @@ public class NewDriverEndFragment extends Fragment {
 
         // Both instants are cut to whole days since the epoch before subtracting, so the current
         // time of day does not change the count.
-        long daysLeft = (now.getTimeInMillis() / 86400000 - System.currentTimeMillis() / 86400000) + extraDays;
+        long daysLeft = (tempCalendar.getTimeInMillis() / 86400000 - System.currentTimeMillis() / 86400000) + extraDays;
 
         if (daysLeft < 0)
             return 0;
