@@ -71,26 +71,26 @@ public class HomepageFragment extends Fragment {
         final Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
         if (hour >= 5 && hour < 12) {
-            String hello2 = "בוקר טוב";
+            String greeting = "בוקר טוב";
             // R.string.welcome takes the name first and then the greeting, so the argument order
             // must match the format.
-            String welcome_txt = getString(R.string.welcome, yourName, hello2);
+            String welcome_txt = getString(R.string.welcome, yourName, greeting);
             welcome_text.setText(welcome_txt);
             goodSomething.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_sun_black_24dp));
 
         }
 
         if (hour >= 12 && hour < 17) {
-            String hello2 = "צהריים טובים";
-            String welcome_txt = getString(R.string.welcome, yourName ,hello2);
+            String greeting = "צהריים טובים";
+            String welcome_txt = getString(R.string.welcome, yourName ,greeting);
             welcome_text.setText(welcome_txt);
             goodSomething.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_sun_black_24dp));
 
         }
 
         if (hour >= 17 && hour < 22) {
-            String hello2 = "ערב טוב";
-            String welcome_txt = getString(R.string.welcome, yourName ,hello2);
+            String greeting = "ערב טוב";
+            String welcome_txt = getString(R.string.welcome, yourName ,greeting);
             welcome_text.setText(welcome_txt);
             goodSomething.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_night_black_24dp));
 
@@ -98,8 +98,8 @@ public class HomepageFragment extends Fragment {
 
         // && binds tighter than ||, so this means 22–23 or 0–4.
         if (hour >= 22 || hour >= 0 && hour < 5) {
-            String hello2 = "לילה טוב";
-            String welcome_txt = getString(R.string.welcome, yourName ,hello2);
+            String greeting = "לילה טוב";
+            String welcome_txt = getString(R.string.welcome, yourName ,greeting);
             welcome_text.setText(welcome_txt);
             goodSomething.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_night_black_24dp));
         }

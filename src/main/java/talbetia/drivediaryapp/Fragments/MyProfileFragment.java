@@ -62,20 +62,20 @@ public class MyProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         pData = getActivity().getSharedPreferences("pData", Context.MODE_PRIVATE);
-        View self = inflater.inflate(R.layout.fragment_myprofile, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_myprofile, container, false);
 
-        yourNameProfile = self.findViewById(R.id.yourNameProfile);
-        lengthLessonProfile = self.findViewById(R.id.lengthLessonProfile);
-        priceLessonProfile = self.findViewById(R.id.priceLessonProfile);
-        iDidTheoProfile = self.findViewById(R.id.iDidTheoProfile);
-        iDidTheoTextProfile = self.findViewById(R.id.iDidTheoTextProfile);
-        myNameText = self.findViewById(R.id.myNameText);
-        howMuchPaidVar = self.findViewById(R.id.howMuchPaidVar);
-        lenghLessonText = self.findViewById(R.id.lenghLessonText);
-        howMuchLessonsPaidVar = self.findViewById(R.id.howMuchLessonsPaidVar);
-        priceLessonText = self.findViewById(R.id.priceLessonText);
-        howMuchLessonsNotPaidVar = self.findViewById(R.id.howMuchLessonsNotPaidVar);
-        howMuchLeftPaidVar = self.findViewById(R.id.howMuchLeftPaidVar);
+        yourNameProfile = rootView.findViewById(R.id.yourNameProfile);
+        lengthLessonProfile = rootView.findViewById(R.id.lengthLessonProfile);
+        priceLessonProfile = rootView.findViewById(R.id.priceLessonProfile);
+        iDidTheoProfile = rootView.findViewById(R.id.iDidTheoProfile);
+        iDidTheoTextProfile = rootView.findViewById(R.id.iDidTheoTextProfile);
+        myNameText = rootView.findViewById(R.id.myNameText);
+        howMuchPaidVar = rootView.findViewById(R.id.howMuchPaidVar);
+        lenghLessonText = rootView.findViewById(R.id.lenghLessonText);
+        howMuchLessonsPaidVar = rootView.findViewById(R.id.howMuchLessonsPaidVar);
+        priceLessonText = rootView.findViewById(R.id.priceLessonText);
+        howMuchLessonsNotPaidVar = rootView.findViewById(R.id.howMuchLessonsNotPaidVar);
+        howMuchLeftPaidVar = rootView.findViewById(R.id.howMuchLeftPaidVar);
 
         lesson_length = pData.getString("lesson_length", "");
         lesson_price = pData.getString("lesson_price", "");
@@ -88,7 +88,7 @@ public class MyProfileFragment extends Fragment {
         lesson_pricenum = Integer.parseInt(lesson_price);
         lesson_lengthnum = Integer.parseInt(lesson_length);
 
-        sendDataProfile = self.findViewById(R.id.sendDataProfile);
+        sendDataProfile = rootView.findViewById(R.id.sendDataProfile);
 
         yourNameProfile.setText(pData.getString("name", "אורח"));
         lengthLessonProfile.setText(lesson_length);
@@ -226,7 +226,7 @@ public class MyProfileFragment extends Fragment {
             }
 
         });
-        return self;
+        return rootView;
     }
 
     public boolean isPositiveInteger(String str) {

@@ -105,10 +105,9 @@ public class NotesFragment extends Fragment {
             // Assigning click action to notes list
             noteListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int id, long arg3) {
-                    // The third argument is the clicked row's position, as getItemAtPosition
-                    // expects. The note's file name is its getDateTime value followed by ".bin".
-                    String clickedFileName = ((NoteClass) noteListView.getItemAtPosition(id)).getDateTime() + ".bin";
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    // The note's file name is its getDateTime value followed by ".bin".
+                    String clickedFileName = ((NoteClass) noteListView.getItemAtPosition(position)).getDateTime() + ".bin";
                     // Opening clicked note
                     Intent editNoteActivity = new Intent(getActivity().getApplicationContext(), NotePage.class);
                     // Passes the file name to NotePage under "EXTRAS_NOTE_FILENAME"; the add
