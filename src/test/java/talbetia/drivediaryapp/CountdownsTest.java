@@ -36,7 +36,7 @@ import talbetia.drivediaryapp.Fragments.AccompFragment;
 import talbetia.drivediaryapp.Fragments.NewDriverEndFragment;
 import talbetia.drivediaryapp.Fragments.TabRishui.*;
 
-/** Accompaniment meter (job 7), licensing-office rules (job 9) and new-driver countdown (job 10). */
+/** Accompaniment meter, licensing-office rules and new-driver countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class CountdownsTest {
     private final TimeZone zone = TimeZone.getDefault();

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import talbetia.drivediaryapp.Fragments.*;
 
-/** Issue 3: first run, the menu, the homepage and the checklist. */
+/** First run, the menu, the homepage and the checklist. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunMenuTest {
 
@@ -103,7 +103,7 @@ public class FirstRunMenuTest {
         return new Gson().toJson(items);
     }
 
-    // Job 1: the details are saved and the menu opens; a later start goes straight there.
+    // The details are saved and the menu opens; a later start goes straight there.
     @Test
     public void firstRunSavesDetailsAndLaterStartSkipsIt() {
         OpeningActivity a = firstRun(" דנה ", "045", "150");
@@ -123,7 +123,7 @@ public class FirstRunMenuTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // Job 1: an empty name or a bad number is answered by its Toast; nothing saved, no menu, and
+    // An empty name or a bad number is answered by its Toast; nothing saved, no menu, and
     // a later start shows the first-run screen again.
     @Test
     public void firstRunRefusesEmptyNameAndBadNumbers() {
@@ -145,7 +145,7 @@ public class FirstRunMenuTest {
         }
     }
 
-    // Rule under job 1: a lesson length or price is 1 to 999 written in ASCII digits.
+    // A lesson length or price is 1 to 999 written in ASCII digits.
     @Test
     public void isPositiveIntegerAcceptsOneTo999() {
         OpeningActivity a = Robolectric.buildActivity(OpeningActivity.class).setup().get();
@@ -155,7 +155,7 @@ public class FirstRunMenuTest {
         }
     }
 
-    // Job 2: each of the 12 drawer rows shows its screen and its title.
+    // Each of the 12 drawer rows shows its screen and its title.
     @Test
     public void drawerRowsShowTheirScreensAndTitles() {
         Object[][] table = {
@@ -174,7 +174,7 @@ public class FirstRunMenuTest {
         }
     }
 
-    // Job 2: the title and the menu button each open the END drawer.
+    // The title and the menu button each open the END drawer.
     @Test
     public void titleAndMenuButtonOpenTheDrawer() {
         for (int id : new int[] {R.id.titleBar, R.id.drawerButton}) {
@@ -194,7 +194,7 @@ public class FirstRunMenuTest {
         }
     }
 
-    // Job 2: Back from another screen shows the homepage and its title.
+    // Back from another screen shows the homepage and its title.
     @Test
     public void backReturnsToTheHomepage() {
         MainActivity a = startMain();
@@ -206,7 +206,7 @@ public class FirstRunMenuTest {
         assertFalse(a.isFinishing());
     }
 
-    // Job 3: the homepage greets the stored name; its tiles open lessons, profile, accompaniment.
+    // The homepage greets the stored name; its tiles open lessons, profile, accompaniment.
     @Test
     public void homepageGreetsByNameAndTilesOpenTheirScreens() {
         String welcome = ((TextView) startMain().findViewById(R.id.welcome)).getText().toString();
@@ -224,7 +224,7 @@ public class FirstRunMenuTest {
         }
     }
 
-    // Job 6: eight items; a tap toggles one and is saved; theory follows and sets "theory_exam".
+    // Checklist: eight items; a tap toggles one and is saved; theory follows and sets "theory_exam".
     @Test
     public void checklistTogglesAreSavedAndTheoryFollowsTheoryExam() {
         pData().edit().putBoolean("theory_exam", true).commit();
@@ -248,7 +248,7 @@ public class FirstRunMenuTest {
         assertTrue(pData().getBoolean("theory_exam", false));
     }
 
-    // Rule under job 6: a stored list that is missing, short, under 8 items or under 200 characters
+    // A stored checklist that is missing, short, under 8 items or under 200 characters
     // gives way to the default eight (theory from "theory_exam"); a valid one keeps its states
     // except theory's, which follows "theory_exam".
     @Test

@@ -40,7 +40,7 @@ import java.util.GregorianCalendar;
 import talbetia.drivediaryapp.Fragments.LessonsFragment;
 import talbetia.drivediaryapp.Fragments.MyProfileFragment;
 
-/** Jobs 4 (my profile) and 5 (lessons), with PopupLessons' clash windows and the profile's sums. */
+/** My profile and lessons, with PopupLessons' clash windows and the profile's sums. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsProfileTest {
     static final String[] TYPES = {"שיעור רגיל", "שיעור וחצי", "שיעור כפול", "שיעור משולש"};

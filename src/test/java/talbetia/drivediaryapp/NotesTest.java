@@ -26,7 +26,7 @@ import talbetia.drivediaryapp.Fragments.NotesFragment;
 import talbetia.drivediaryapp.notesPage.NoteClass;
 import talbetia.drivediaryapp.notesPage.NotePage;
 
-/** Job 8: notes added from NotesFragment, listed newest first, edited by a tap. */
+/** Notes added from NotesFragment, listed newest first, edited by a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
