@@ -58,12 +58,6 @@ public class AccompFragment extends Fragment
             eday,emonth,eyear;
 
 
-    /**
-     * 92 days × 86,400,000 ms = 7,948,800,000. The countdowns and the progress-bar toasts use
-     * calendar months instead of this fixed span.
-     */
-    final long threeMonths = 7948800000L;
-
 
     Calendar twoYearsFromTest;
 
