@@ -116,21 +116,14 @@ public class CustomLesson extends BaseAdapter implements View.OnClickListener {
 
         dateHeaderText.setText(lesson.getMonth());
         // Show the month header only when the month or year changes from the previous lesson
-        if (position > 0) {
-            // Characters 6 to 9 of getDate() are treated as the year. The header is hidden only
-            // when both the month text and that year match the previous lesson.
-            if ((dateHeaderText.getText().toString().equals(prevLesson.getMonth())) && ((prevLesson.getDate().substring(6, 10)).equals(lesson.getDate().substring(6, 10)))) {
-                dateHeaderText.setVisibility(View.GONE);
-                toolbarImage.setVisibility(View.GONE);
-            } else {
-                // Lessons outside the current year get " " plus that 4-character year appended to
-                // the month header.
-                if (!(lesson.getDate().substring(6, 10).equals(year)))
-                    dateHeaderText.append(" " + lesson.getDate().substring(6, 10));
-                dateHeaderText.setVisibility(View.VISIBLE);
-                toolbarImage.setVisibility(View.VISIBLE);
-            }
+        // (always on the first row). Characters 6 to 9 of getDate() are treated as the year. The
+        // header is hidden only when both the month text and that year match the previous lesson.
+        if (position > 0 && (dateHeaderText.getText().toString().equals(prevLesson.getMonth())) && ((prevLesson.getDate().substring(6, 10)).equals(lesson.getDate().substring(6, 10)))) {
+            dateHeaderText.setVisibility(View.GONE);
+            toolbarImage.setVisibility(View.GONE);
         } else {
+            // Lessons outside the current year get " " plus that 4-character year appended to
+            // the month header.
             if (!(lesson.getDate().substring(6, 10).equals(year)))
                 dateHeaderText.append(" " + lesson.getDate().substring(6, 10));
             dateHeaderText.setVisibility(View.VISIBLE);
