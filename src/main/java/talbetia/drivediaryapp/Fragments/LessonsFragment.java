@@ -93,16 +93,7 @@ public class LessonsFragment extends Fragment {
             }
         });
 
-        // With no lessons, the list is hidden and the two empty-state texts are shown.
-        if (mLessons.size() > 0) {
-            lessonsListView.setVisibility(View.VISIBLE);
-            noAdded.setVisibility(View.GONE);
-            noAddedSecond.setVisibility(View.GONE);
-        } else {
-            lessonsListView.setVisibility(View.GONE);
-            noAdded.setVisibility(View.VISIBLE);
-            noAddedSecond.setVisibility(View.VISIBLE);
-        }
+        showListOrEmptyState();
 
         CustomLesson adapter = new CustomLesson(getActivity(), mLessons);
         lessonsListView.setAdapter(adapter);
@@ -171,11 +162,7 @@ public class LessonsFragment extends Fragment {
                         editor_pdata.putString("LessonsList", json);
                         editor_pdata.apply();
                         adapter.notifyDataSetChanged();
-                        if (mLessons.size() == 0) {
-                            lessonsListView.setVisibility(View.GONE);
-                            noAdded.setVisibility(View.VISIBLE);
-                            noAddedSecond.setVisibility(View.VISIBLE);
-                        }
+                        showListOrEmptyState();
                         Toast.makeText(getContext(), "השיעור נמחק בהצלחה!", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -191,7 +178,13 @@ public class LessonsFragment extends Fragment {
             }
         });
 
-        // Visibility is decided here on load; a delete only hides the list once it is empty.
+        showListOrEmptyState();
+
+    }
+
+    // Decided on load and again after each delete: with no lessons, the list is hidden and the
+    // two empty-state texts are shown.
+    private void showListOrEmptyState() {
         if (mLessons.size() > 0) {
             lessonsListView.setVisibility(View.VISIBLE);
             noAdded.setVisibility(View.GONE);
@@ -201,6 +194,5 @@ public class LessonsFragment extends Fragment {
             noAdded.setVisibility(View.VISIBLE);
             noAddedSecond.setVisibility(View.VISIBLE);
         }
-
     }
 }
